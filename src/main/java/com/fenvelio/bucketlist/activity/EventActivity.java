@@ -131,12 +131,10 @@ public class EventActivity extends BaseActivity implements RecyclerItemTouchHelp
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
-        if (viewHolder instanceof EventListAdepter.MyViewHolder) {
-            EventItems deletedItem = eventListArray.get(position);
-            databaseHelper.deleteEventItem(deletedItem.getId());
-            mAdapter.removeItem(position);
-            Snackbar.make(recycle, deletedItem.getEventname() + " removed from List!", Snackbar.LENGTH_LONG).show();
-        }
+        EventItems deletedItem = eventListArray.get(position);
+        databaseHelper.deleteEventItem(deletedItem.getId());
+        mAdapter.removeItem(position);
+        Snackbar.make(recycle, deletedItem.getEventname() + " removed from List!", Snackbar.LENGTH_LONG).show();
     }
 
     @Override
