@@ -1,12 +1,10 @@
 #!/usr/bin/env bash
-# Runs in generate-sources after Maven copied the AARs to target/aar and target/aar-test: unpacks
-# them, puts their jars on the class path, links the resources with Debian's aapt (v1) against
-# framework-res.apk into R classes and an apk, and writes Robolectric's test_config.properties.
+# generate-sources: unpacks the copied AARs, links all resources with Debian's aapt into R classes
+# and an apk, and writes Robolectric's test_config.properties.
 set -euo pipefail
 FW=/usr/share/android-framework-res/framework-res.apk
 APP_PKG=$(grep -o 'package="[^"]*"' src/main/AndroidManifest.xml | cut -d'"' -f2)
 T=target
-command -v aapt >/dev/null && [ -f "$FW" ] || { echo "aapt / android-framework-res missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 
 rm -rf $T/aar-x $T/aar-test-x $T/generated-sources/r
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r

@@ -20,8 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start, run by the README's start command: under Robolectric it does what Android does
- * when the app's icon is tapped, and prints the texts that the screen then shows. The tests start
- * the app through start() too.
+ * when the app's icon is tapped, and prints the texts that the screen then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {

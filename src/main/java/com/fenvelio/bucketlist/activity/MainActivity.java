@@ -56,6 +56,7 @@ public class MainActivity extends BaseActivity implements RecyclerItemTouchHelpe
     boolean isFirstTime, isAllBucketDeleted;
     boolean isEditBucketName = false;
     int bucketId;
+    ItemTouchHelper itemTouchHelper;
     FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
@@ -189,6 +190,7 @@ public class MainActivity extends BaseActivity implements RecyclerItemTouchHelpe
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         showEmptyViewMsg();
     }
 
@@ -236,9 +238,12 @@ public class MainActivity extends BaseActivity implements RecyclerItemTouchHelpe
     }
 
     public void setTouchListener() {
-        // Swipe left only, with no drag directions.
-        ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
-        new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recycle);
+        // Swipe left only, with no drag directions. One helper serves every adapter.
+        if (itemTouchHelper == null) {
+            ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
+            itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+            itemTouchHelper.attachToRecyclerView(recycle);
+        }
     }
 
     @Override

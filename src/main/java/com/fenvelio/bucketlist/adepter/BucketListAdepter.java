@@ -61,13 +61,13 @@ public class BucketListAdepter extends RecyclerView.Adapter<BucketListAdepter.My
             public void onClick(View v) {
                 // The edit icon and the row body call separate callbacks: onEditItem for renaming,
                 // onItemClick for selecting.
-                onItemClickListener.onEditItem(new View(context), position, items);
+                onItemClickListener.onEditItem(new View(context), holder.getAdapterPosition(), items);
             }
         });
         holder.viewForeground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListener.onItemClick(new View(context), position, items);
+                onItemClickListener.onItemClick(new View(context), holder.getAdapterPosition(), items);
             }
         });
     }

@@ -59,7 +59,7 @@ public class EventListAdepter extends RecyclerView.Adapter<EventListAdepter.MyVi
         holder.viewForeground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListener.onItemClick(new View(context), position, items);
+                onItemClickListener.onItemClick(new View(context), holder.getAdapterPosition(), items);
             }
         });
 
@@ -82,7 +82,7 @@ public class EventListAdepter extends RecyclerView.Adapter<EventListAdepter.MyVi
                     holder.imgEdit.setImageDrawable(context.getResources().getDrawable(R.drawable.right2));
                     items.setClick(true);
                 }
-                notifyItemChanged(position);
+                notifyItemChanged(holder.getAdapterPosition());
             }
         });
     }

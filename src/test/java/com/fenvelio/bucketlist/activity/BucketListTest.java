@@ -222,8 +222,8 @@ public class BucketListTest {
     }
 
     @Test
-    public void tickIconTogglesAnItem() {
-        buckets("Trip:Tent");
+    public void tickIconTogglesAnItemAndRefreshesItsOwnRow() throws Exception {
+        buckets("Trip:Tent:Map");
         Activity events = LaunchApp.start();
 
         for (int drawable : new int[]{R.drawable.right1, R.drawable.right2, R.drawable.right1}) {
@@ -231,6 +231,17 @@ public class BucketListTest {
             assertEquals(drawable, shadowOf(tick.getDrawable()).getCreatedFromResId());
             tick.performClick();
         }
+
+        swipeLeft(events, 0);
+        int[] changed = {-1};
+        ((RecyclerView) events.findViewById(R.id.recycle)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changed[0] = positionStart;
+            }
+        });
+        row(events, 0).itemView.findViewById(R.id.imgEdit).performClick();
+        assertEquals(0, changed[0]);
     }
 
     @Test
