@@ -262,8 +262,6 @@ public class MainActivity extends BaseActivity implements RecyclerItemTouchHelpe
         // the list, and the same index would point at the next item.
         if (viewHolder instanceof BucketListAdepter.MyViewHolder) {
             String name = bucketListArray.get(viewHolder.getAdapterPosition()).getEventname();
-            EventItems deletedItem = bucketListArray.get(viewHolder.getAdapterPosition());
-            int deletedIndex = viewHolder.getAdapterPosition();
             databaseHelper.deleteBucketItem(bucketListArray.get(viewHolder.getAdapterPosition()).getId());
             mAdapter.removeItem(viewHolder.getAdapterPosition());
             // The adapter shares bucketListArray, so this sees the new size. Removing the last
