@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** The jobs of both screens, run from the app's start as a user does them. */
+/** What both screens do, run from the app's start as a user does it. */
 @RunWith(RobolectricTestRunner.class)
 public class BucketListTest {
 
