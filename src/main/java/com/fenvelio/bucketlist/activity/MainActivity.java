@@ -56,7 +56,6 @@ public class MainActivity extends BaseActivity implements RecyclerItemTouchHelpe
     boolean isFirstTime, isAllBucketDeleted;
     boolean isEditBucketName = false;
     int bucketId;
-    ItemTouchHelper itemTouchHelper;
     FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
@@ -90,6 +89,7 @@ public class MainActivity extends BaseActivity implements RecyclerItemTouchHelpe
         layoutBucketNoData = findViewById(R.id.layoutBucketNoData);
         layoutBucketList = findViewById(R.id.layoutBucketList);
         recycle = findViewById(R.id.recycle);
+        setTouchListener();
         layoutCreateLable = findViewById(R.id.layoutCreateLable);
         layoutCreateBucket = findViewById(R.id.layoutCreateBucket);
         imgDone = findViewById(R.id.img_done);
@@ -233,17 +233,13 @@ public class MainActivity extends BaseActivity implements RecyclerItemTouchHelpe
         recycle.setLayoutManager(mLayoutManager);
         recycle.setItemAnimator(new DefaultItemAnimator());
         recycle.setAdapter(mAdapter);
-        setTouchListener();
         mAdapter.notifyDataSetChanged();
     }
 
     public void setTouchListener() {
-        // Swipe left only, with no drag directions. One helper serves every adapter.
-        if (itemTouchHelper == null) {
-            ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
-            itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
-            itemTouchHelper.attachToRecyclerView(recycle);
-        }
+        // Swipe left only, with no drag directions.
+        ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
+        new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recycle);
     }
 
     @Override
